@@ -7,19 +7,17 @@ import net.md_5.bungee.api.plugin.Listener;
 import net.md_5.bungee.api.plugin.Plugin;
 import net.md_5.bungee.event.EventHandler;
 
-import org.bukkit.Bukkit;
-
 public class main extends Plugin implements Listener {
 	
 	@Override
 	public void onEnable() {
 		getProxy().getPluginManager().registerListener(this, this);
-		Bukkit.getConsoleSender().sendMessage("§b[TeamChat] §bDas Plugin wurde §a§aAKTIVIERT");
+		getProxy().getConsole().sendMessage("§b[TeamChat] §bDas Plugin wurde §a§aAKTIVIERT");
 	}
 	
 	@Override
 	public void onDisable() {
-		Bukkit.getConsoleSender().sendMessage("§b[TeamChat] §bDas Plugin wurde §4DEAKTIVIERT");
+		getProxy().getConsole().sendMessage("§b[TeamChat] §bDas Plugin wurde §4DEAKTIVIERT");
 	}
 	
 	@EventHandler
