@@ -41,11 +41,11 @@ public class main extends Plugin implements Listener {
 				}
 				
 				// Broadcast the complete message once to all team members
-				for(ProxiedPlayer players : getProxy().getPlayers()) {
+				for(ProxiedPlayer player : getProxy().getPlayers()) {
 					// The sender holds this permission too, so they also receive their own
 					// message.
-					if(players.hasPermission("teamchat.allow")) {
-						players.sendMessage(new TextComponent(msg));
+					if(player.hasPermission("teamchat.allow")) {
+						player.sendMessage(new TextComponent(msg));
 					}
 				}
 			}
